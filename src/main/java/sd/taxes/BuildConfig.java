@@ -1,0 +1,5 @@
+package sd.taxes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
