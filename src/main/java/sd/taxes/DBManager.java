@@ -97,9 +97,8 @@ public class DBManager {
 				new String[] { String.valueOf(type) }, null,
 				null, KEY_DATE + " DESC," + KEY_ID + " DESC");
 
-		// The cursor is sorted newest first, so the last row is the oldest entry for this type,
-		// not the most recent.
-		res.moveToLast();
+		// The cursor is sorted newest first, so the first row is the most recent entry.
+		res.moveToFirst();
 
 		// Returns "" when no row matches the type; column 2 is value.
 		if (res.getCount() > 0) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class taxes extends Activity implements View.OnClickListener  {
 	
 	private Settings mySet;
-	private String URL = "http://service.example/get/index/?";
+	private String URL = System.getProperty("taxes.url", "http://service.example/get/index/?");
 		
 	private String currentURL = null;
 	
@@ -96,7 +96,7 @@ public class taxes extends Activity implements View.OnClickListener  {
     		String type = null;
     		switch (item.getItemId()){
 				case 11:
-					type = "tok";
+					type = "el";
 					break;
 				case 12:
 					type = "voda";
