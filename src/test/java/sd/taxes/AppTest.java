@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	HttpServer server;
-	String reply;
-	String query;
+	volatile String reply;
+	volatile String query;
 
 	@Before
 	public void startServer() throws Exception {
