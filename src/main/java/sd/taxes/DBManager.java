@@ -102,8 +102,11 @@ public class DBManager {
 
 		// Returns "" when no row matches the type; column 2 is value.
 		if (res.getCount() > 0) {
-			return res.getString(2);
+			String value = res.getString(2);
+			res.close();
+			return value;
 		} else {
+			res.close();
 			return "";
 		}
 

@@ -65,6 +65,7 @@ public class History extends ListActivity {
 
 		// The adapter holds copied strings, so the database can be closed before the list is
 		// shown.
+		Rows.close();
 		dbm.close();
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -216,6 +217,7 @@ public class taxes extends Activity implements View.OnClickListener  {
 	        while((current = bis.read()) != -1){
 	                baf.append((byte)current);
 	        }
+	        bis.close();
 	        result = new String(baf.toByteArray());
 	    } catch (Exception e) {
 	    	
@@ -225,7 +227,9 @@ public class taxes extends Activity implements View.OnClickListener  {
     
     public boolean isConnected(){
 	    ConnectivityManager connec =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-	    return(connec.getNetworkInfo(0).isConnectedOrConnecting() || connec.getNetworkInfo(1).isConnectedOrConnecting());
+	    NetworkInfo mobile = connec.getNetworkInfo(0);
+	    NetworkInfo wifi = connec.getNetworkInfo(1);
+	    return((mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting()));
     }
     
     private void callNumber(String number){
@@ -255,10 +259,10 @@ public class taxes extends Activity implements View.OnClickListener  {
     		return;
     	}
     	
+		DBManager dbm = new DBManager(this);
+		dbm.open();
+		
     	try {
-    		DBManager dbm = new DBManager(this);
-			dbm.open();
-			
     		JSONObject jsonResult = new JSONObject(result);
     		
     		dataStatus = jsonResult.getInt("status");
@@ -281,12 +285,13 @@ public class taxes extends Activity implements View.OnClickListener  {
     				dataMsg = dataMsg + "\n" + dataOther;
     			}
     		}
-    		
-    		dbm.close();
 	
     	} catch (JSONException e) {
-    		
+    		// a reply that lacks a field is no bill: it ends as an unanswered request
+    		dataStatus = 0;
     		e.printStackTrace();
+    	} finally {
+    		dbm.close();
     	}
     	
     	if (dataStatus == 2){

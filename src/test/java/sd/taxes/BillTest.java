@@ -70,6 +70,9 @@ public class BillTest extends AppTest {
 		assertEquals(text(R.string.no_cliennumber), message());
 		assertEquals(null, query);
 
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device with no mobile radio
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		reply = reply(0, "", "", "");
 		click(main, R.id.gaz);
 		assertEquals(text(R.string.no_data_available), message());
@@ -81,10 +84,7 @@ public class BillTest extends AppTest {
 		click(main, R.id.parno);
 		assertEquals(text(R.string.no_data_available), message());
 
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type = 0; type < 2; type++) {
-			shadowOf(cm.getNetworkInfo(type)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		click(main, R.id.parno);
 		assertEquals(text(R.string.no_connection), message());
 	}
