@@ -66,8 +66,8 @@ public class taxes extends Activity implements View.OnClickListener  {
 		parnoBtn.setOnClickListener(this);
         View phoneBtn = findViewById(R.id.tel);
 		phoneBtn.setOnClickListener(this);
-        View othrerBtn = findViewById(R.id.other);
-		othrerBtn.setOnClickListener(this);
+        View otherBtn = findViewById(R.id.other);
+		otherBtn.setOnClickListener(this);
         View settingsBtn = findViewById(R.id.settings);
 		settingsBtn.setOnClickListener(this);
         View infoBtn = findViewById(R.id.info);
@@ -363,13 +363,13 @@ public class taxes extends Activity implements View.OnClickListener  {
 			JSONObject p;
     		
     		ArrayList<String> pName = new ArrayList<String>(); 
-    		ArrayList<String> pDATA = new ArrayList<String>(); 
+    		ArrayList<String> pData = new ArrayList<String>(); 
     		ArrayList<String> pType = new ArrayList<String>(); 
     		
     		for(int i=0;i< paydataArray.length();i++){
     		    p = paydataArray.getJSONObject(i);
     		    pName.add(i, p.getString("name"));
-    		    pDATA.add(i, p.getString("data"));
+    		    pData.add(i, p.getString("data"));
     		    pType.add(i, p.getString("type"));
     		    
     		}
@@ -377,7 +377,7 @@ public class taxes extends Activity implements View.OnClickListener  {
     		Intent i = new Intent(this, MyListActivity.class);
 			Bundle b = new Bundle();
 			b.putStringArrayList("names", pName);
-			b.putStringArrayList("data", pDATA);
+			b.putStringArrayList("data", pData);
 			b.putStringArrayList("type", pType);
 			b.putInt("listtype", 0);
 			i.putExtras(b);
