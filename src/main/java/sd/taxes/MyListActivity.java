@@ -54,8 +54,7 @@ public class MyListActivity extends ListActivity {
 					// "url" opens the data as a link, "info" shows it as text, "address" passes it
 					// on as cases; any other type shows a short error toast.
 					if (currentType.compareTo("url") == 0) {
-						Intent myWebLink = new Intent(
-								android.content.Intent.ACTION_VIEW);
+						Intent myWebLink = new Intent(Intent.ACTION_VIEW);
 						myWebLink.setData(Uri.parse(currentData));
 						startActivity(myWebLink);
 					} else if (currentType.compareTo("info") == 0) {

@@ -227,8 +227,8 @@ public class taxes extends Activity implements View.OnClickListener  {
     
     public boolean isConnected(){
 	    ConnectivityManager connec =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-	    NetworkInfo mobile = connec.getNetworkInfo(0);
-	    NetworkInfo wifi = connec.getNetworkInfo(1);
+	    NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	    return((mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting()));
     }
     
@@ -236,7 +236,7 @@ public class taxes extends Activity implements View.OnClickListener  {
     	String s = Uri.encode(number);
     	
     	Intent dial = new Intent();
-    	dial.setAction("android.intent.action.CALL");
+    	dial.setAction(Intent.ACTION_CALL);
 
     	dial.setData(Uri.parse("tel:" + s));
     	
