@@ -87,7 +87,7 @@ public class DBManager {
 		mDb.execSQL("INSERT INTO " + DATABASE_TABLE + " (" + KEY_TYPE + ", "
 				+ KEY_VALUE + ", " + KEY_DATE + ")" + "VALUES (?, ?, ?)",
 				new Object[] { String.valueOf(type), String.valueOf(insval),
-						dateFormat.format(date).toString() });
+						dateFormat.format(date) });
 
 	}
 

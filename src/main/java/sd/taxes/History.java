@@ -37,17 +37,11 @@ public class History extends ListActivity {
 				// Column 3 is date and column 2 is value, matching the projection order in
 				// DBManager.getData.
 				mArrayList.add("Дата: " + Rows.getString(3) + ", сума "
-						+ Rows.getString(2) + "");
-				if (!Rows.isAfterLast()) {
-
-				}
+						+ Rows.getString(2));
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-
-			R.layout.list_history, mArrayList);
+					R.layout.list_history, mArrayList);
 			setListAdapter(adapter);
-
-			int numb = Rows.getCount();
 		} else {
 			new AlertDialog.Builder(this)
 					.setMessage(getText(R.string.no_data_history))

@@ -39,8 +39,7 @@ public class MyListActivity extends ListActivity {
 			AllType = b.getStringArrayList("type");
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-
-			R.layout.list_payments, AllName);
+					R.layout.list_payments, AllName);
 			setListAdapter(adapter);
 
 			ListView lv = getListView();

@@ -35,7 +35,7 @@ public class Settings extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 
-		Preference city = (Preference) findPreference("city");
+		Preference city = findPreference("city");
 
 		// The listener sees the new city before it is saved, so it checks newValue rather than
 		// reading preferences.
@@ -45,7 +45,7 @@ public class Settings extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				String newCity = (String) newValue;
-				Preference VodaNumb = (Preference) findPreference("vodanumber");
+				Preference VodaNumb = findPreference("vodanumber");
 
 				Arrays.sort(ViKcity);
 
@@ -69,7 +69,7 @@ public class Settings extends PreferenceActivity {
 		// saved city the field is disabled.
 		String newCity = prefs.getString("city", "");
 
-		Preference VodaNumb = (Preference) findPreference("vodanumber");
+		Preference VodaNumb = findPreference("vodanumber");
 
 		Arrays.sort(ViKcity);
 

@@ -14,7 +14,7 @@ public class WebviewActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
 
-		WebView web = (WebView) findViewById(R.id.mywebview);
+		WebView web = findViewById(R.id.mywebview);
 		web.loadUrl(getIntent().getExtras().getString("url"));
 
 		findViewById(R.id.button_back).setOnClickListener(this);

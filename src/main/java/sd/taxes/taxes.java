@@ -222,7 +222,6 @@ public class taxes extends Activity implements View.OnClickListener  {
 	    } catch (Exception e) {
 	    	
 	    }
-	    return;
 	}
     
     public boolean isConnected(){
