@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class taxes extends Activity implements View.OnClickListener  {
 	
 	private Settings mySet;
-	private String URL = System.getProperty("taxes.url", "http://service.example/get/index/?");
+	private String serverURL = System.getProperty("taxes.url", "http://service.example/get/index/?");
 		
 	private String currentURL = null;
 	
@@ -153,7 +153,7 @@ public class taxes extends Activity implements View.OnClickListener  {
     	switch (v.getId()){
 			case R.id.el:
 				if (checkNumber(mySet.getElNumber(this))) {
-					currentURL = URL + "service=el&city=" + mySet.getCity(this) + "&number=" + mySet.getElNumber(this) + "&type=" + mySet.getElType(this);
+					currentURL = serverURL + "service=el&city=" + mySet.getCity(this) + "&number=" + mySet.getElNumber(this) + "&type=" + mySet.getElType(this);
 				} else {
 					errorMessage(1);
 				}
@@ -161,18 +161,18 @@ public class taxes extends Activity implements View.OnClickListener  {
 				break;
 			case R.id.voda:
 				if (checkNumber(mySet.getVodaNumber(this))){
-					currentURL = URL + "service=voda&city=" + mySet.getCity(this) + "&number=" + mySet.getVodaNumber(this);
+					currentURL = serverURL + "service=voda&city=" + mySet.getCity(this) + "&number=" + mySet.getVodaNumber(this);
 				} else {
 					errorMessage(1);
 				}
 				temp = "voda";
 				break;
 			case R.id.gaz:
-				currentURL = URL + "service=gaz&city=" + mySet.getCity(this) + "&number=" + mySet.getGazNumber(this);
+				currentURL = serverURL + "service=gaz&city=" + mySet.getCity(this) + "&number=" + mySet.getGazNumber(this);
 				temp = "gaz";
 				break;
 			case R.id.parno:
-				currentURL = URL + "service=parno&city=" + mySet.getCity(this) + "&number=" + mySet.getParnoNumber(this);
+				currentURL = serverURL + "service=parno&city=" + mySet.getCity(this) + "&number=" + mySet.getParnoNumber(this);
 				temp = "parno";
 				break;
 			case R.id.tel:
